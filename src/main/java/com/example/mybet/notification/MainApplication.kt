@@ -1,6 +1,7 @@
 package com.example.mybet.notification
 
 import android.app.Application
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -39,6 +40,8 @@ class MainApplication : Application() {
         Log.w("OneSignal", "APP_ID com.example.mybet.APPprod6a5dfe3581ea4ad3f76d75d3.prod6a5dfe3581ea4ad3f76d75d3")
         OneSignal.sendTag("app_package", "com.example.mybet.APPprod6a5dfe3581ea4ad3f76d75d3.prod6a5dfe3581ea4ad3f76d75d3")
         OneSignal.provideUserConsent(true)
+        (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
+            NotificationChannel("default_channel", "Notifications", NotificationManager.IMPORTANCE_HIGH))
         // Gestion ouverture notification
         OneSignal.setNotificationOpenedHandler { result: OSNotificationOpenedResult ->
             val url = result.notification.additionalData?.optString("url", null)
