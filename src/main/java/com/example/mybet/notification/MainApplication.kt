@@ -88,7 +88,7 @@ class MainApplication : Application() {
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             manager.notify(notificationId, builder.build())
-            event.complete(notification)
+            event.complete(null)
         }
     }
 }

@@ -50,6 +50,6 @@ class MainApplicationTest {
         assertEquals("Body", shadowOf(posted).contentText)
         assertEquals("default_channel", posted.channelId)
         assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("default_channel").importance)
-        assertSame(notification, event.completed)
+        assertNull(event.completed)
     }
 }
