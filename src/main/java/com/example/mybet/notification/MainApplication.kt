@@ -23,7 +23,7 @@ import java.util.Properties
 
 class MainApplication : Application() {
     companion object {
-        private var ONESIGNAL_APP_ID = Properties().getProperty("ONE_SIGNAL_APP_ID","default_value")
+        private val ONESIGNAL_APP_ID = Properties().getProperty("ONE_SIGNAL_APP_ID","default_value")
 
     }
     override fun onCreate() {
